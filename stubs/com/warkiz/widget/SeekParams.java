@@ -1,0 +1,14 @@
+package com.warkiz.widget;
+
+/**
+ * Replacement for the IndicatorSeekBar library (not served): one change of an IndicatorSeekBar.
+ */
+public class SeekParams {
+
+    /** True when the user made the change. */
+    public final boolean fromUser;
+
+    SeekParams(boolean fromUser) {
+        this.fromUser = fromUser;
+    }
+}

@@ -1,0 +1,14 @@
+package org.wysaid.myUtils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Replacement for the org.wysaid library's message helper.
+ */
+public class MsgUtil {
+
+    public static void toastMsg(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
