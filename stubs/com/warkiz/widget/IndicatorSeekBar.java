@@ -1,13 +1,13 @@
+/*
+ * Replacement for the IndicatorSeekBar library (not served): the framework's SeekBar, reporting
+ * its changes to an OnSeekChangeListener.
+ */
 package com.warkiz.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-/**
- * Replacement for the IndicatorSeekBar library (not served): the framework's SeekBar, reporting
- * its changes to an OnSeekChangeListener.
- */
 public class IndicatorSeekBar extends SeekBar {
 
     public IndicatorSeekBar(Context context, AttributeSet attrs) {

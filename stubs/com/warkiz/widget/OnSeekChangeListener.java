@@ -1,8 +1,8 @@
-package com.warkiz.widget;
-
-/**
+/*
  * Replacement for the IndicatorSeekBar library (not served): hears an IndicatorSeekBar's changes.
  */
+package com.warkiz.widget;
+
 public interface OnSeekChangeListener {
 
     void onSeeking(SeekParams seekParams);

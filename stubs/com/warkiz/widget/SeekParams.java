@@ -1,8 +1,8 @@
-package com.warkiz.widget;
-
-/**
+/*
  * Replacement for the IndicatorSeekBar library (not served): one change of an IndicatorSeekBar.
  */
+package com.warkiz.widget;
+
 public class SeekParams {
 
     /** True when the user made the change. */

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the org.wysaid camera library's camera holder (a device, not rebuilt): opens and
+ * drives android.hardware.Camera.
+ */
 package org.wysaid.camera;
 
 import android.hardware.Camera;
 
-/**
- * Stand-in for the org.wysaid camera library's camera holder (a device, not rebuilt): opens and
- * drives android.hardware.Camera.
- */
 public class CameraInstance {
 
     private static CameraInstance mThisInstance;

@@ -1,3 +1,6 @@
+/*
+ * Replacement for the org.wysaid library's image helper: saves a picture as a JPEG.
+ */
 package org.wysaid.myUtils;
 
 import android.graphics.Bitmap;
@@ -7,9 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Replacement for the org.wysaid library's image helper: saves a picture as a JPEG.
- */
 public class ImageUtil {
 
     /** Returns the path of the JPEG written to the pictures folder, or null on failure. */

@@ -1,11 +1,11 @@
+/*
+ * Replacement for the org.wysaid library's message helper.
+ */
 package org.wysaid.myUtils;
 
 import android.content.Context;
 import android.widget.Toast;
 
-/**
- * Replacement for the org.wysaid library's message helper.
- */
 public class MsgUtil {
 
     public static void toastMsg(Context context, String msg) {

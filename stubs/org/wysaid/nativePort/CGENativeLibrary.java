@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the org.wysaid native filter library (a renderer, not rebuilt): keeps the callback
+ * that resolves the image names a filter config uses.
+ */
 package org.wysaid.nativePort;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the org.wysaid native filter library (a renderer, not rebuilt): keeps the callback
- * that resolves the image names a filter config uses.
- */
 public class CGENativeLibrary {
 
     public interface LoadImageCallback {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the org.wysaid library's GL camera preview (a renderer, not rebuilt): a black view.
+ */
 package org.wysaid.view;
 
 import android.content.Context;
@@ -6,9 +9,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the org.wysaid library's GL camera preview (a renderer, not rebuilt): a black view.
- */
 public class CameraGLSurfaceView extends View {
 
     public interface TakePictureCallback {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the org.wysaid library's camera view (a renderer, not rebuilt): it drives the
+ * camera through CameraInstance and loads a filter's LUTs, but draws no preview.
+ */
 package org.wysaid.view;
 
 import android.content.Context;
@@ -15,10 +19,6 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the org.wysaid library's camera view (a renderer, not rebuilt): it drives the
- * camera through CameraInstance and loads a filter's LUTs, but draws no preview.
- */
 public class CameraRecordGLSurfaceView extends CameraGLSurfaceView {
 
     private static final Pattern LUT = Pattern.compile("lut\\s+(\\S+)");

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the mobile ads service (not rebuilt): a banner that loads and shows nothing.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the mobile ads service (not rebuilt): a banner that loads and shows nothing.
- */
 public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the mobile ads service (not rebuilt), with no network: every load succeeds, and the
+ * ad is a dialog saying "Ad"; closing it closes the ad. Events reach the listener on the main
+ * thread.
+ */
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -7,11 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-/**
- * Stand-in for the mobile ads service (not rebuilt), with no network: every load succeeds, and the
- * ad is a dialog saying "Ad"; closing it closes the ad. Events reach the listener on the main
- * thread.
- */
 public class InterstitialAd {
 
     private final Context context;

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,16 @@ import torbetro.live.filter.R;
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
 
+    private SaveActivity save;
+
+    @Before
+    public void openWithPicture() {
+        save = open(picture()).get();
+    }
+
     @Test
     public void showsThePictureOrKeepsTheLayoutImage() {
-        SaveActivity save = open(picture()).get();
         assertSame(save.bitmap, ((BitmapDrawable) save.picture.getDrawable()).getBitmap());
-
         SaveActivity missing = open("/no/such/picture.jpg").get();
         assertNull(missing.bitmap);
         assertEquals(R.drawable.placeholder, shadowOf(missing.picture.getDrawable()).getCreatedFromResId());
@@ -43,7 +49,6 @@ public class SaveActivityTest {
 
     @Test
     public void shareInsertsThePictureAndOpensAChooserWithIt() {
-        SaveActivity save = open(picture()).get();
         save.findViewById(R.id.activity_save_share_content_imageV).performClick();
         Intent chooser = shadowOf(save).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -56,7 +61,6 @@ public class SaveActivityTest {
 
     @Test
     public void saveShowsAnInterstitialOnceLoaded() {
-        SaveActivity save = open(picture()).get();
         ArrayList<View> found = new ArrayList<>();
         save.getWindow().getDecorView().findViewsWithText(found, "Save", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -67,7 +71,6 @@ public class SaveActivityTest {
 
     @Test
     public void rateOpensTheStorePage() {
-        SaveActivity save = open(picture()).get();
         save.findViewById(R.id.activity_save_rate_app_imageV).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -78,7 +81,6 @@ public class SaveActivityTest {
 
     @Test
     public void backShowsTheRatePromptUnlessPausedSince() {
-        SaveActivity save = open(picture()).get();
         pressBack(save);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
@@ -95,7 +97,6 @@ public class SaveActivityTest {
 
     @Test
     public void backAfterRateTypeMinusOneShowsAnAdThenOpensMain() {
-        SaveActivity save = open(picture()).get();
         SaveActivity.rate_type = -1;
         pressBack(save);
         assertEquals(1, SaveActivity.rate_type);
@@ -111,7 +112,6 @@ public class SaveActivityTest {
 
     @Test
     public void homeOpensMainWithoutFinishingAndBackImageFinishes() {
-        SaveActivity save = open(picture()).get();
         save.findViewById(R.id.activity_save_home_img).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
         assertFalse(save.isFinishing());
