@@ -55,8 +55,8 @@ public class LiveCamera extends BaseActivity {
 
     public static final String LOG_TAG = "libCGE_java";
     /**
-     * Set in onCreate. It is used as the Context for the filter adapter and the load-failure
-     * toast.
+     * Set in onCreate and cleared in onDestroy. It is used as the Context for the filter adapter
+     * and the load-failure toast.
      */
     public static LiveCamera mCurrentInstance;
     ImageView mIcon_adjust, mIcon_filter;
@@ -189,8 +189,10 @@ public class LiveCamera extends BaseActivity {
                             }
                             intent.putExtra("path", str);
                             setResult(RESULT_OK, intent);
+                            progressdesign.dismissCustomDialog();
                             finish();
                         } else {
+                            progressdesign.dismissCustomDialog();
                             showText("Take picture failed!");
                         }
                     }
@@ -293,7 +295,7 @@ public class LiveCamera extends BaseActivity {
 
             // Records whether the last change came from the user. Programmatic changes do not
             // rebuild the filter.
-            Boolean mfromuser;
+            boolean mfromuser;
 
             @Override
             public void onSeeking(SeekParams seekParams) {
@@ -381,6 +383,7 @@ public class LiveCamera extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mCurrentInstance = null;
     }
 
     @Override
@@ -414,7 +417,12 @@ public class LiveCamera extends BaseActivity {
                 return null;
             }
 
-            return BitmapFactory.decodeStream(is);
+            Bitmap bmp = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+            return bmp;
         }
 
         @Override

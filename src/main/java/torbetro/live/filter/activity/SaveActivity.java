@@ -157,7 +157,7 @@ public class SaveActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        // After any pause, back presses no longer show the rate prompt unless rate_type is -1.
+        // After any pause, back presses leave without the rate prompt unless rate_type is -1.
         if (!is_ads_loaded) {
             is_return_to_activity = true;
         }
@@ -177,6 +177,8 @@ public class SaveActivity extends BaseActivity {
                 startActivity(intent_back);
                 finish();
             }
+        } else {
+            finish();
         }
 
     }

@@ -84,6 +84,7 @@ public class LiveCameraTest {
         list.performItemClick(null, 1, 1);
         click(R.id.button_adjust);
         IndicatorSeekBar bar = camera.findViewById(R.id.bar_smooth);
+        touch(bar, 0);
         touch(bar, bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f);
         assertEquals(5, bar.getProgress());
         assertEquals("@adjust lut lut/1_warm.png @beautify face 0.5 900 900", config());
@@ -152,6 +153,7 @@ public class LiveCameraTest {
         click(R.id.button_capture);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.messageDialog);
         assertEquals("Taking Picture...", message.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         File picture = new File(shadowOf(camera).getResultIntent().getStringExtra("path"));

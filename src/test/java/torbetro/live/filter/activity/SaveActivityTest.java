@@ -80,7 +80,7 @@ public class SaveActivityTest {
     }
 
     @Test
-    public void backShowsTheRatePromptUnlessPausedSince() {
+    public void backShowsTheRatePromptOrLeavesOncePaused() {
         pressBack(save);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
@@ -92,7 +92,7 @@ public class SaveActivityTest {
         SaveActivity paused = open(picture()).pause().resume().get();
         pressBack(paused);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(paused.isFinishing());
+        assertTrue(paused.isFinishing());
     }
 
     @Test
