@@ -63,7 +63,7 @@ public class LiveCamera extends BaseActivity {
     LinearLayout mbutton_adjust, mbutton_filter, mlayout_adjust, mlayout_filter;
     int flashIndex = 0;
     Dialog alertDialog;
-    private ImageView flashButoon;
+    private ImageView flashButton;
     private CameraRecordGLSurfaceView mCameraView;
     private TextView mDialogMessage;
 
@@ -74,7 +74,7 @@ public class LiveCamera extends BaseActivity {
     private String[] fxArray;
     private String[] lookupFilterArray;
 
-    private IndicatorSeekBar beautyhbar, brightbar;
+    private IndicatorSeekBar beautybar, brightbar;
     private String mBeautyConfig = "", mLookupConfig = "", mCurrentConfig = "";
 
     RelativeLayout bottom_ly;
@@ -231,9 +231,9 @@ public class LiveCamera extends BaseActivity {
         imageRes[1] = R.drawable.ic_flash_on_black_24dp;
         imageRes[2] = R.drawable.ic_flash_off_black_24dp;
         if (initFlag) {
-            mCameraView.setFlashLightMode(LiveCamera.this, flashModes[index], imageRes[index], R.drawable.ic_flash_off_black_24dp, R.color.white, R.color.color_gray, flashButoon);
+            mCameraView.setFlashLightMode(LiveCamera.this, flashModes[index], imageRes[index], R.drawable.ic_flash_off_black_24dp, R.color.white, R.color.color_gray, flashButton);
         } else {
-            mCameraView.setFlashLightMode(LiveCamera.this, flashModes[flashIndex], imageRes[flashIndex], R.drawable.ic_flash_off_black_24dp, R.color.white, R.color.color_gray, flashButoon);
+            mCameraView.setFlashLightMode(LiveCamera.this, flashModes[flashIndex], imageRes[flashIndex], R.drawable.ic_flash_off_black_24dp, R.color.white, R.color.color_gray, flashButton);
         }
         Log.e("inchaalah", flashIndex + "");
         flashIndex++;
@@ -243,7 +243,7 @@ public class LiveCamera extends BaseActivity {
 
     public void init() {
         hl_fx = (HorizontalListView) findViewById(R.id.hl_fx);
-        beautyhbar = (IndicatorSeekBar) findViewById(R.id.bar_smooth);
+        beautybar = (IndicatorSeekBar) findViewById(R.id.bar_smooth);
         brightbar = (IndicatorSeekBar) findViewById(R.id.bar_bright);
         mlayout_adjust = findViewById(R.id.layout_adjust);
         mIcon_adjust = findViewById(R.id.icon_adjust);
@@ -252,7 +252,7 @@ public class LiveCamera extends BaseActivity {
         mIcon_filter = findViewById(R.id.icon_filter);
         mbutton_filter = findViewById(R.id.button_filter);
         bottom_ly = findViewById(R.id.bottomly);
-        flashButoon = findViewById(R.id.flash_button);
+        flashButton = findViewById(R.id.flash_button);
         progressdesign = new CustomProgressDialog(context);
 
 
@@ -291,7 +291,7 @@ public class LiveCamera extends BaseActivity {
             }
         });
 
-        beautyhbar.setOnSeekChangeListener(new OnSeekChangeListener() {
+        beautybar.setOnSeekChangeListener(new OnSeekChangeListener() {
 
             // Records whether the last change came from the user. Programmatic changes do not
             // rebuild the filter.
