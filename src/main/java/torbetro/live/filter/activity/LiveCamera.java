@@ -242,9 +242,9 @@ public class LiveCamera extends BaseActivity {
     }
 
     public void init() {
-        hl_fx = (HorizontalListView) findViewById(R.id.hl_fx);
-        beautybar = (IndicatorSeekBar) findViewById(R.id.bar_smooth);
-        brightbar = (IndicatorSeekBar) findViewById(R.id.bar_bright);
+        hl_fx = findViewById(R.id.hl_fx);
+        beautybar = findViewById(R.id.bar_smooth);
+        brightbar = findViewById(R.id.bar_bright);
         mlayout_adjust = findViewById(R.id.layout_adjust);
         mIcon_adjust = findViewById(R.id.icon_adjust);
         mbutton_adjust = findViewById(R.id.button_adjust);
@@ -314,7 +314,7 @@ public class LiveCamera extends BaseActivity {
                     if (seekBar.getProgress() != 0) {
                         // Progress is scaled by 0.1, so progress 5 gives "@beautify face 0.5 900
                         // 900". Progress 0 drops the beauty part and keeps only the lookup.
-                        mBeautyConfig = "@beautify face " + (0.1 * (double) seekBar.getProgress()) + " 900 900";
+                        mBeautyConfig = "@beautify face " + (0.1 * seekBar.getProgress()) + " 900 900";
                         mCurrentConfig = mLookupConfig + " " + mBeautyConfig;
                     } else {
                         mBeautyConfig = "";
