@@ -19,7 +19,7 @@ import java.io.File;
 
 import torbetro.live.filter.R;
 import torbetro.live.filter.app.Ads;
-import torbetro.live.filter.app.CalledClass;
+import torbetro.live.filter.app.RateDialog;
 
 /**
  * Shows the image named by the "picture_path" extra and offers share, rate and home actions with
@@ -171,7 +171,7 @@ public class SaveActivity extends BaseActivity {
             // If the rate prompt throws, the activity falls back to MainActivity and finishes
             // itself.
             try {
-                CalledClass.showRateMe(this);
+                RateDialog.showRateMe(this);
             } catch (Exception e) {
                 Intent intent_back = new Intent(SaveActivity.this, MainActivity.class);
                 startActivity(intent_back);
@@ -205,7 +205,7 @@ public class SaveActivity extends BaseActivity {
             case R.id.activity_save_rate_app_imageV:
 
                 try {
-                    CalledClass.showRateMe(this);
+                    RateDialog.showRateMe(this);
                 } catch (Exception e) {
                 }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import torbetro.live.filter.R;
 
-public class CalledClass {
+public class RateDialog {
 
     /**
      * Asks the user to rate the app: "Rate" opens its store page, "Exit" closes the screen.
